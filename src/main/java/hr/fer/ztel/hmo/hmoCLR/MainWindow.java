@@ -128,6 +128,8 @@ public class MainWindow {
 		JButton checkButton = new JButton("Provjeri");
 		checkButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
+				// Cleared so that an empty text at the end means no rule was broken.
+				textArea.setText(null);
 				try {
 					readInput();
 				} catch (IOException e1) {
@@ -324,9 +326,6 @@ public class MainWindow {
 	 */
 	private void checkSolution() {
 
-		// Cleared so that an empty text at the end means no rule was broken.
-		textArea.setText(null);
-		
 		int cost = 0;
 		
 		for (Depot p : depots) { 
@@ -418,7 +417,7 @@ public class MainWindow {
 		System.out.println("Ukupni trošak: " + cost);
 		
 		if (solutionCost != cost) {
-			textArea.setText("Rješenje nije valjano: ukupni trošak ne odgovara ->"
+			textArea.setText(textArea.getText() + "Rješenje nije valjano: ukupni trošak ne odgovara ->"
 					+ " učitani trošak: " + solutionCost + " , pravi trošak: " + cost + ".\n");
 		}
 		
