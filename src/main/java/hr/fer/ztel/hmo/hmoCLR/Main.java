@@ -1,5 +1,7 @@
 package hr.fer.ztel.hmo.hmoCLR;
 
+import static hr.fer.ztel.hmo.hmoCLR.MainWindow.*;
+
 import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.FileInputStream;
@@ -14,13 +16,6 @@ import java.util.Scanner;
  * each vehicle.
  */
 public class Main {
-    public static int numberOfCustomers = 0;                                           
-    public static int numberOfDepots = 0; 
-    public static int vehicleCapacity=0;                                                  
-    public static int openingCostVehicle=0;
-    public static HashMap<Integer, Customer> customers = new HashMap<Integer, Customer>();
-    public static ArrayList<Depot> depots = new ArrayList<Depot>();
-
     /**
      * Ant and AntLeader use these values as literals (3, 7, 0.82 = 1 - ro, 100), so changing them
      * here does not affect the search.
@@ -34,6 +29,7 @@ public class Main {
     	
         //Read input file
         readInput();
+        new AntLeader(1).start();
         //Read record file
         readSolution();
     }
