@@ -61,7 +61,7 @@ public class Ant {
                 }
             }
 
-            if (isAvailable) {
+            if (!isAvailable || currentHomeDepot == -1) {
                 // Draws depot ids 0 to 4 until one can take one more vehicle. For example, depot
                 // capacity 200 and vehicleCapacity 70 allow two vehicles, because a third makes
                 // 210.
