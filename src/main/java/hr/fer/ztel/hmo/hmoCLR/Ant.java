@@ -62,14 +62,14 @@ public class Ant {
             }
 
             if (!isAvailable || currentHomeDepot == -1) {
-                // Draws depot ids 0 to 4 until one can take one more vehicle. For example, depot
-                // capacity 200 and vehicleCapacity 70 allow two vehicles, because a third makes
-                // 210.
+                // Draws depot ids 0 to numberOfDepots - 1 until one can take one more vehicle. For
+                // example, depot capacity 200 and vehicleCapacity 70 allow two vehicles, because a
+                // third makes 210.
                 do
                 {
                     currentHomeDepotCapacity = 0;
                     Random rand = new Random();
-                    randomNum = rand.nextInt(5);
+                    randomNum = rand.nextInt(MainWindow.numberOfDepots);
                     for (Car c : cars) {
                         if (c.getHomeDepot().getId() == randomNum) {
                             currentHomeDepotCapacity += MainWindow.vehicleCapacity;

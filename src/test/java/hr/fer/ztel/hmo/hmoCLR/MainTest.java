@@ -20,6 +20,7 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class MainTest {
     private static final int VEHICLE_CAPACITY = 10;
+    private static final String[] DEPOTS = {"0 0", "30 0", "0 30", "30 30", "15 15"};
 
     @TempDir
     Path dir;
@@ -82,12 +83,27 @@ class MainTest {
         }
     }
 
+    @Test
+    void solverDrawsOnlyTheDepotsOfTheInstance() throws Exception {
+        int[] demands = new int[20];
+        Arrays.fill(demands, 5);
+        runMain(instance(new int[] {200, 200, 200}, demands), "1\n\n0:  0\n\n1\n");
+        for (List<Integer> route : routes(Files.readString(dir.resolve("1.txt")))) {
+            assertTrue(route.get(0) < 3, route.toString());
+        }
+    }
+
     /**
-     * Five depots; customer i stands at (2 + 6 * (i % 5), 1 + 7 * (i / 5)), apart from every
+     * One depot per capacity, from the first of DEPOTS, with opening costs 1000, 1100 and so on;
+     * customer i stands at (2 + 6 * (i % 5), 1 + 7 * (i / 5)), apart from every
      * depot and every other customer.
      */
     private static String instance(int[] depotCapacities, int[] demands) {
-        StringBuilder b = new StringBuilder(demands.length + "\n5\n\n0 0\n30 0\n0 30\n30 30\n15 15\n\n");
+        StringBuilder b = new StringBuilder(demands.length + "\n" + depotCapacities.length + "\n\n");
+        for (int depot = 0; depot < depotCapacities.length; depot++) {
+            b.append(DEPOTS[depot]).append('\n');
+        }
+        b.append('\n');
         for (int i = 0; i < demands.length; i++) {
             b.append(2 + 6 * (i % 5)).append(' ').append(1 + 7 * (i / 5)).append('\n');
         }
@@ -99,7 +115,11 @@ class MainTest {
         for (int demand : demands) {
             b.append(demand).append('\n');
         }
-        return b.append("\n1000\n1100\n1200\n1300\n1400\n\n500\n").toString();
+        b.append('\n');
+        for (int depot = 0; depot < depotCapacities.length; depot++) {
+            b.append(1000 + 100 * depot).append('\n');
+        }
+        return b.append("\n500\n").toString();
     }
 
     /**
