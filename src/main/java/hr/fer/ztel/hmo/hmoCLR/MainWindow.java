@@ -130,6 +130,7 @@ public class MainWindow {
 			public void actionPerformed(ActionEvent e) {
 				// Cleared so that an empty text at the end means no rule was broken.
 				textArea.setText(null);
+				resetForAnotherCheck();
 				try {
 					readInput();
 				} catch (IOException e1) {
@@ -176,8 +177,8 @@ public class MainWindow {
 			Scanner s = new Scanner(strLine);
 			if (strLine.length() > 0) {
 				// Zero means "not read yet", so these fields must be zero on entry.
-				// resetForAnotherCheck restores that after each check. A count of 0 in the file
-				// would be overwritten by the next line.
+				// resetForAnotherCheck restores that before and after each check. A count of 0 in
+				// the file would be overwritten by the next line.
 				if (numberOfCustomers == 0) {
 					numberOfCustomers = s.nextInt();
 				}
@@ -286,6 +287,7 @@ public class MainWindow {
 						// Clears state so the next click starts from the zero sentinels.
 						resetForAnotherCheck();
 						s.close();
+						br.close();
 						return;
 					}
 					

@@ -54,10 +54,17 @@ class MainWindowTest {
 
         assertEquals("Rje\u0161enje nije valjano: skladi\u0161te 7 ne postoji.\n", check(instance, "1\n\n7:  0\n\n1\n"));
         assertEquals("Rje\u0161enje nije valjano: kupac ve\u0107 posje\u0107en 0.\n", check(instance, "2\n\n0:  0\n0:  0\n\n1\n"));
+
+        // A solution file that can't be read leaves nothing behind for the next check.
+        check(instance, dir.resolve("missing.txt"));
+        assertEquals("Rje\u0161enje je valjano!", check(instance, "3\n\n0:  0\n0:  1\n1:  2\n\n1250.00\n"));
     }
 
     private String check(Path instance, String solution) throws Exception {
-        Path solutionFile = Files.writeString(dir.resolve("solution.txt"), solution);
+        return check(instance, Files.writeString(dir.resolve("solution.txt"), solution));
+    }
+
+    private String check(Path instance, Path solutionFile) throws Exception {
         String[] text = new String[1];
         SwingUtilities.invokeAndWait(() -> {
             List<JTextField> fields = new ArrayList<JTextField>();
