@@ -111,7 +111,7 @@ public class Ant {
                     // Weight is pheromone^3 * (1/distance)^7. For example, pheromone 0.5 and
                     // distance 200 give 0.125 * 200^-7. For a fresh car the row is its depot
                     // pseudo-customer id, numberOfCustomers + depotId.
-                    double probability = Math.pow(AntLeader.pheromone[car.getCurrentCustomer().getId()][customer.getId()], 3.0) * Math.pow(1.0 / car.getCurrentCustomer().getCost(customer.getCoordinate()), 7.0);
+                    double probability = Math.pow(AntLeader.pheromone[car.getCurrentCustomer().getId()][customer.getId()], MainWindow.alpha) * Math.pow(1.0 / car.getCurrentCustomer().getCost(customer.getCoordinate()), MainWindow.beta);
                     customer.setProbability(probability);
                     sum += probability;
                 }

@@ -33,7 +33,7 @@ public class AntLeader {
         
         initializePheromone();
 
-        for (int i = 0; i < 100.0; i++) {
+        for (int i = 0; i < MainWindow.brIteracija; i++) {
             System.out.println(i);
             
             Ant ant1 = new Ant(1, MainWindow.customers);
@@ -154,11 +154,8 @@ public class AntLeader {
         for (int i = 0; i <= MainWindow.numberOfCustomers; i++) {
             for (int j = 0; j <= MainWindow.numberOfCustomers; j++) {
                 if (i != j) {
-                    double varijabla;
-                    varijabla = pheromone[i][j] * 0.8200000000000001;
-                    varijabla += 1.0;
-                    if(0.8200000000000001 * pheromone[i][j] > 0.5) {
-                        pheromone[i][j] = 0.8200000000000001 * pheromone[i][j];
+                    if((1 - MainWindow.ro) * pheromone[i][j] > 0.5) {
+                        pheromone[i][j] = (1 - MainWindow.ro) * pheromone[i][j];
                     }
                 }
             }

@@ -15,8 +15,8 @@ import java.util.Scanner;
  */
 public class Main {
     /**
-     * Ant and AntLeader use these values as literals (3, 7, 0.82 = 1 - ro, 100), so changing them
-     * here does not affect the search.
+     * Ant and AntLeader read MainWindow's copies of these values, so changing them here does not
+     * affect the search.
      */
     public static final double alpha = 3;
     public static final double beta = 7;
