@@ -126,9 +126,9 @@ public class AntLeader {
      * Adds 1/totalCost to each customer-to-customer edge; depot-to-first-customer edges get
      * nothing. For example, a cost of 5000 adds 0.0002.
      */
-    private void pheromoneReinforcement(ArrayList<Car> cars2) {
-        double fitness = fitness(cars2);
-        for (Car c : cars2) {
+    private void pheromoneReinforcement(ArrayList<Car> cars) {
+        double fitness = fitness(cars);
+        for (Car c : cars) {
             ArrayList<Integer> carCustomers = c.getServedCustomers();
             for (int i = 0; i < carCustomers.size()-1; i++) {
                 pheromone[carCustomers.get(i)][carCustomers.get(i + 1)] += fitness;
@@ -136,9 +136,9 @@ public class AntLeader {
         }
     }
 
-    private double fitness(ArrayList<Car> cars2) {
+    private double fitness(ArrayList<Car> cars) {
         int totalCost = 0;
-        for(Car c : cars2) {
+        for(Car c : cars) {
             totalCost += c.getTotalCost();
         }
         return 1.0/totalCost;
